@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selnelia.whatsappstatus.Model.Const;
 import com.selnelia.whatsappstatus.Model.StatusObject;
 import com.selnelia.whatsappstatus.R;
-import com.selnelia.whatsappstatus.UtilsDirectory.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.selnelia.whatsappstatus.UtilsDirectory.FragmentUtils;
 import com.selnelia.whatsappstatus.UtilsDirectory.Utils;
 import com.selnelia.whatsappstatus.UtilsDirectory.UtilsFile;

@@ -612,11 +612,9 @@ public class UtilsFile {
                         public void run() {
                             try {
                                 File destinationPath = new File(finalPathOfCopiedFolder + sourceFile.getName());
-                                // Runs before the copy creates the file, so on a missing
-                                // destination this call has no file to touch and the copied file
-                                // keeps the copy time as its modification time.
-                                destinationPath.setLastModified(sourceFile.lastModified());
                                 allFileCopyDocumentFile(sourceFile, destinationPath, context);
+                                // Once the copy exists it takes the status's modification time.
+                                destinationPath.setLastModified(sourceFile.lastModified());
 
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -1,0 +1,121 @@
+package com.selnelia.whatsappstatus;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.android.externalstorage.ExternalStorageProvider;
+import com.selnelia.whatsappstatus.Model.Const;
+
+import org.robolectric.android.controller.ContentProviderController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, for the start and the tests: the device state the app reads. A status folder
+ * under /storage/emulated/0, the primary emulated storage volume, the system's external-storage
+ * document provider (the stand-in in stubs/) and the video frames the device's decoder would give.
+ */
+public class DeviceHost {
+
+    public static final File STORAGE = new File("/storage/emulated/0");
+    public static final File STATUS_FOLDER = new File(STORAGE, Const.WHATSAPP_STATUS_2ND_HALF_PATH);
+    public static final String STATUS_TREE = Const.WHATSAPP_STATUS_URI_Android_R_11;
+    static final long HOUR = 3600_000L;
+
+    /** The volume and the document provider; call before the activity starts. */
+    public static void install() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("emulated;0", STORAGE, "Internal storage", UserHandle.getUserHandleForUid(0),
+                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ExternalStorageProvider.AUTHORITY;
+        info.exported = true;
+        info.grantUriPermissions = true;
+        info.readPermission = info.writePermission = "android.permission.MANAGE_DOCUMENTS";
+        ContentProviderController.of(new ExternalStorageProvider()).create(info);
+    }
+
+    /** A status file in the given folder, modified hoursOld hours ago; videos get their frames. */
+    public static File makeStatus(File folder, String name, long hoursOld) throws IOException {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(name.hashCode() | Color.BLACK);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        file.setLastModified(System.currentTimeMillis() - hoursOld * HOUR);
+        registerFrames(file);
+        return file;
+    }
+
+    /** Copies the files of a folder as statuses, keeping their modification times. */
+    public static void copyStatuses(File source) throws IOException {
+        STATUS_FOLDER.mkdirs();
+        File[] files = source.listFiles(File::isFile);
+        if (files != null) {
+            for (File file : files) {
+                File copy = new File(STATUS_FOLDER, file.getName());
+                Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+                registerFrames(copy);
+            }
+        }
+    }
+
+    /** The device's decoder: a frame for the video and for the app's copy of it. */
+    static void registerFrames(File video) {
+        if (!video.getName().endsWith(Const.MP4_FILE_TYPE)) {
+            return;
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLUE);
+        for (String path : new String[]{video.getPath(), context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/.copied Folder/" + video.getName()}) {
+            DataSource source = DataSource.toDataSource(path);
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+            ShadowMediaMetadataRetriever.addFrame(source, 1_000_000L, frame);
+        }
+    }
+
+    /** The picker's answer: a tree URI of the given folder under the primary volume. */
+    public static Intent pickedTree(String relativePath) {
+        return new Intent().setData(Uri.parse("content://" + ExternalStorageProvider.AUTHORITY + "/tree/primary%3A" + Uri.encode(relativePath)));
+    }
+
+    /** Removes what the run made under /storage. */
+    public static void clean() {
+        delete(new File("/storage/emulated"));
+    }
+
+    static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the old support library's DrawableCompat, as far as ratingdialog 1.0.8 calls it:
+// forwards to androidx.
+package android.support.v4.graphics.drawable;
+
+import android.graphics.drawable.Drawable;
+
+public class DrawableCompat {
+
+    public static void setTint(Drawable drawable, int tint) {
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, tint);
+    }
+}
