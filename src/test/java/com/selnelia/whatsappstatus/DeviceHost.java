@@ -11,7 +11,10 @@ import android.os.Environment;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import androidx.documentfile.provider.DocumentFile;
 
 import com.android.externalstorage.ExternalStorageProvider;
 import com.selnelia.whatsappstatus.Model.Const;
@@ -26,8 +29,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 /**
  * The host's part, for the start and the tests: the device state the app reads. A status folder
@@ -97,6 +103,32 @@ public class DeviceHost {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
             ShadowMediaMetadataRetriever.addFrame(source, 1_000_000L, frame);
         }
+    }
+
+    /** Starts MainActivity with the status folder's read grant already persisted. */
+    public static MainActivity startGranted() {
+        RuntimeEnvironment.getApplication().getContentResolver().takePersistableUriPermission(
+                Uri.parse(STATUS_TREE), Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowMainLooper().idle();
+        return activity;
+    }
+
+    /** The names of the files, in their order. */
+    public static List<String> names(List<DocumentFile> files) {
+        List<String> names = new ArrayList<>();
+        for (DocumentFile file : files) {
+            names.add(file.getName());
+        }
+        return names;
+    }
+
+    /** Waits (bounded) for a file that a worker thread of the app writes. */
+    public static boolean waitFor(File file) throws InterruptedException {
+        for (int i = 0; i < 100 && !file.exists(); i++) {
+            Thread.sleep(50);
+        }
+        return file.exists();
     }
 
     /** The picker's answer: a tree URI of the given folder under the primary volume. */

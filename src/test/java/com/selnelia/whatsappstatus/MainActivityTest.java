@@ -2,7 +2,6 @@ package com.selnelia.whatsappstatus;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,18 +34,10 @@ public class MainActivityTest {
         DeviceHost.clean();
     }
 
-    static MainActivity startGranted() throws Exception {
-        DeviceHost.makeStatus(DeviceHost.STATUS_FOLDER, "a.jpg", 1);
-        RuntimeEnvironment.getApplication().getContentResolver().takePersistableUriPermission(
-                Uri.parse(DeviceHost.STATUS_TREE), Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowMainLooper().idle();
-        return activity;
-    }
-
     @Test
     public void startShowsTheThreeTabsUnderTheActionBar() throws Exception {
-        MainActivity activity = startGranted();
+        DeviceHost.makeStatus(DeviceHost.STATUS_FOLDER, "a.jpg", 1);
+        MainActivity activity = DeviceHost.startGranted();
 
         assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle());
         TabLayout tabs = activity.findViewById(R.id.tabLayout);

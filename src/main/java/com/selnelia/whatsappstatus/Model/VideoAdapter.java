@@ -154,7 +154,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
                         }
 
                         // no cached thumbnail: create one from the video and cache it
-                        while (bitmap == null) {
+                        if (bitmap == null) {
                             logTest("thumbnail is null: " + thumbnailName);
                             // Builds a MINI_KIND thumbnail from the video's URI path;
                             // requireNonNull throws if the URI has no path, which ends this worker
