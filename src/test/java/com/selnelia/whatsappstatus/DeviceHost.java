@@ -14,7 +14,11 @@ import android.os.storage.StorageManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.view.View;
+
+import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.externalstorage.ExternalStorageProvider;
 import com.selnelia.whatsappstatus.Model.Const;
@@ -23,6 +27,7 @@ import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +64,8 @@ public class DeviceHost {
         info.grantUriPermissions = true;
         info.readPermission = info.writePermission = "android.permission.MANAGE_DOCUMENTS";
         ContentProviderController.of(new ExternalStorageProvider()).create(info);
+        // FileProvider keeps its roots across tests, and each test has its own storage folders
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** A status file in the given folder, modified hoursOld hours ago; videos get their frames. */
@@ -112,6 +119,14 @@ public class DeviceHost {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowMainLooper().idle();
         return activity;
+    }
+
+    /** Taps a view of a row of the list, as a user would. */
+    public static void tap(RecyclerView list, int position, int viewId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        shadowMainLooper().idle();
     }
 
     /** The names of the files, in their order. */
