@@ -103,8 +103,9 @@ public class UtilsFile {
         Utils.logTest("DeleteAllFiles Started");
         Utils.fireBaseCustomAction("delete_all_files",context);
 
-        // One thread per status, none joined, so deletions finish after this method returns and in
-        // no fixed order.
+        // One thread per status, in no fixed order; all are joined below, so the caller's reload
+        // never lists a file that is about to be removed.
+        ArrayList<Thread> deleteThreads = new ArrayList<>();
         for (final StatusObject statusObject : listOfStatus) {
             Thread deleteThread = new Thread(new Runnable() {
                 @Override
@@ -118,6 +119,14 @@ public class UtilsFile {
                 }
             });
             deleteThread.start();
+            deleteThreads.add(deleteThread);
+        }
+        for (Thread deleteThread : deleteThreads) {
+            try {
+                deleteThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
         Utils.logTest("DeleteAllFiles Ended");
 
