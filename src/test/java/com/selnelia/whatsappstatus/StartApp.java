@@ -1,7 +1,9 @@
 package com.selnelia.whatsappstatus;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 
 import androidx.documentfile.provider.DocumentFile;
@@ -16,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,20 +57,18 @@ public class StartApp {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowMainLooper().idle();
         print("toast", ShadowToast.getTextOfLatestToast());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.findViewById(R.id.btn_grant_dialog_permission) != null) {
+        Dialog grant = printDialogs(0);
+        if (grant != null) {
+            int shown = ShadowDialog.getShownDialogs().size();
             print("dialog", "storage access: Grant / Cancel; tapping Grant");
-            dialog.findViewById(R.id.btn_grant_dialog_permission).performClick();
+            grant.findViewById(R.id.btn_grant_dialog_permission).performClick();
             shadowMainLooper().idle();
-            print("folder picker", String.valueOf(shadowOf(activity).peekNextStartedActivityForResult().intent
-                    .getParcelableExtra("android.provider.extra.INITIAL_URI")));
-            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                    android.app.Activity.RESULT_OK, DeviceHost.pickedTree(Const.WHATSAPP_STATUS_2ND_HALF_PATH));
+            Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+            print("folder picker", String.valueOf(picker.getParcelableExtra("android.provider.extra.INITIAL_URI")));
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, DeviceHost.pickedTree(Const.WHATSAPP_STATUS_2ND_HALF_PATH));
             shadowMainLooper().idle();
-        }
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        if (alert != null && alert.isShowing()) {
-            print("dialog", shadowOf(alert).getTitle() + ": " + shadowOf(alert).getMessage());
+            print("toast", ShadowToast.getTextOfLatestToast());
+            printDialogs(shown);
         }
 
         print("action bar", String.valueOf(activity.getSupportActionBar().getTitle()));
@@ -100,6 +99,20 @@ public class StartApp {
             text.append("\n    ").append(file.getName());
         }
         return text.toString();
+    }
+
+    /** Prints the dialogs shown from the given one on; returns the storage-access dialog among them. */
+    private static Dialog printDialogs(int from) {
+        Dialog grant = null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (Dialog dialog : dialogs.subList(from, dialogs.size())) {
+            if (dialog instanceof AlertDialog) {
+                print("dialog", shadowOf((AlertDialog) dialog).getTitle() + ": " + shadowOf((AlertDialog) dialog).getMessage());
+            } else if (dialog.findViewById(R.id.btn_grant_dialog_permission) != null) {
+                grant = dialog;
+            }
+        }
+        return grant;
     }
 
     private static void print(String what, String text) {
