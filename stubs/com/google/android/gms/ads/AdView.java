@@ -32,7 +32,7 @@ public class AdView extends FrameLayout {
             placeholder.setGravity(Gravity.CENTER);
             placeholder.setTextColor(Color.BLACK);
             placeholder.setBackgroundColor(Color.LTGRAY);
-            addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, 50 * (int) getResources().getDisplayMetrics().density));
+            addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * getResources().getDisplayMetrics().density)));
             if (adListener != null) {
                 adListener.onAdLoaded();
             }

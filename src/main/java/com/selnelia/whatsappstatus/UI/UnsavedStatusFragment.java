@@ -33,13 +33,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnelia.whatsappstatus.Model.Const;
 import com.selnelia.whatsappstatus.Model.StatusObject;
 import com.selnelia.whatsappstatus.R;
-import androidx.recyclerview.widget.DividerItemDecoration;
 import com.selnelia.whatsappstatus.UtilsDirectory.FragmentUtils;
 import com.selnelia.whatsappstatus.UtilsDirectory.Utils;
 import com.selnelia.whatsappstatus.UtilsDirectory.UtilsFile;
