@@ -3,11 +3,7 @@ package com.selnelia.whatsappstatus;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -102,14 +98,6 @@ public class BackAdsConfigTest {
         assertNull(activity.findViewById(R.id.viewPager));
     }
 
-    private void letTheBrowserOpen(String url) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "browser";
-        info.activityInfo.name = "Browser";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), info);
-    }
-
     @Test
     public void preferencesAreResetOnTheFirstRunAndAfterAnOsUpgradeOnly() {
         preferences.edit().putStringSet(Const.WHATSAPP_UNSAVED_STATUS_PATHS_STRING_ARRAYLIST, STALE_PATHS).commit();
@@ -145,7 +133,7 @@ public class BackAdsConfigTest {
     public void theRemoteAdDialogReplacesTheExitConfirmation() throws Exception {
         serverSends("SHOW_AD_DIALOGUE=true\nAD_URL_PLAY_STORE=market://details?id=other.app\n");
         MainActivity activity = startWithStatus();
-        letTheBrowserOpen("market://details?id=other.app");
+        DeviceHost.letAnAppOpen("market://details?id=other.app");
 
         activity.getOnBackPressedDispatcher().onBackPressed();
         shadowMainLooper().idle();
@@ -211,7 +199,7 @@ public class BackAdsConfigTest {
     @Test
     public void theUpdatePromptShowsForANewerVersionAndOpensTheStore() throws Exception {
         serverSends("FORCE_UPDATE_REQUIRED=true\nAPP_NEW_VERSION=107\n");
-        letTheBrowserOpen("market://details?id=com.selnelia.whatsappstatus");
+        DeviceHost.letAnAppOpen("market://details?id=com.selnelia.whatsappstatus");
         MainActivity activity = startWithStatus();
 
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();

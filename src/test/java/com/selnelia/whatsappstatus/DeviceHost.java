@@ -2,7 +2,9 @@ package com.selnelia.whatsappstatus;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
@@ -119,6 +121,15 @@ public class DeviceHost {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowMainLooper().idle();
         return activity;
+    }
+
+    /** An installed app that opens the given link (a browser or a store). */
+    public static void letAnAppOpen(String url) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "viewer";
+        info.activityInfo.name = "Viewer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), info);
     }
 
     /** Taps a view of a row of the list, as a user would. */

@@ -3,11 +3,8 @@ package com.selnelia.whatsappstatus;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.content.res.loader.ResourcesLoader;
 import android.media.MediaCodecInfo.VideoCapabilities.PerformancePoint;
-import android.net.Uri;
 import android.app.assist.AssistStructure;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
@@ -108,11 +105,7 @@ public class LinksAnalyticsApiTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         String market = Const.MARKET_URL + Const.WHAT_STATUS_PRO;
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.packageName = "store";
-        store.activityInfo.name = "Store";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(market)), store);
+        DeviceHost.letAnAppOpen(market);
         shadowOf(activity).clickMenuItem(R.id.menu_pro_unsaved);
         assertEquals(market, shadowOf(activity).getNextStartedActivity().getDataString());
 
