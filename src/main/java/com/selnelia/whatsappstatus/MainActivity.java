@@ -84,6 +84,7 @@ public class MainActivity extends AppCompatActivity {
     String new_status_copied_folder_name = "/.copied Folder/";
     private InterstitialAd admobInterstitialAd;
     private ConsentInformation consentInformation;
+    Boolean isAdsStarted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,11 +102,11 @@ public class MainActivity extends AppCompatActivity {
         int previousVersionCode = sharedPreferences.getInt(Const.ANDROID_VERSION_CODE_SP, 0);
         int newVersionCode = Build.VERSION.SDK_INT;
         // A stored value of 0 means first launch, so the current SDK level is only recorded. On a
-        // later OS upgrade the stored preferences are reset, but the stored SDK level is not
-        // updated here.
+        // later OS upgrade the stored preferences are reset once and the new SDK level is stored.
         if (previousVersionCode != 0) {
             if (newVersionCode > previousVersionCode) {
                 new Utils().resetSharedPreferencesValues(this);
+                sharedPreferences.edit().putInt(Const.ANDROID_VERSION_CODE_SP, newVersionCode).apply();
                 Utils.logTest("Android version Sp resetted" + previousVersionCode);
             }
         } else if (previousVersionCode == 0) {
@@ -236,10 +237,7 @@ public class MainActivity extends AppCompatActivity {
         // startFragment adds another entry. onResume trims them back to one after onCreate.
         if (Const.slidingTabFragment == null) {
             Const.slidingTabFragment = new SlidingTabFragment();
-            // The stored Const.slidingTabFragment and the fragment actually added here are
-            // different instances. Code reading Const.slidingTabFragment does not get the visible
-            // fragment.
-            mFragmentTransaction.add(R.id.frameLayout, new SlidingTabFragment());
+            mFragmentTransaction.add(R.id.frameLayout, Const.slidingTabFragment);
         } else {
             mFragmentTransaction.add(R.id.frameLayout, Const.slidingTabFragment);
         }
@@ -342,8 +340,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The runnable reposts itself every 1 ms on a dedicated thread until the Audience Network SDK
-     * reports it is initialized. The HandlerThread is never quit, so each call leaves one thread
-     * running.
+     * reports it is initialized, then quits its thread.
      */
     void showFbAds() {
         HandlerThread handlerThread = new HandlerThread("HandlerThread");
@@ -370,6 +367,7 @@ public class MainActivity extends AppCompatActivity {
                             createFbAdBanner();
                         }
                     });
+                    handlerThread.quitSafely();
                 } else {
                     fbHandler.postDelayed(this, 1);
                 }
@@ -412,6 +410,12 @@ public class MainActivity extends AppCompatActivity {
      * SHOW_GOOGLE_ADS is set.
      */
     public void showFB_googleADs() {
+        // Ads start once per screen, though both the consent callback and the check after it can
+        // call this when consent was gathered on an earlier run.
+        if (isAdsStarted) {
+            return;
+        }
+        isAdsStarted = true;
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
         if (isDownloadedFromPlayStore()) {

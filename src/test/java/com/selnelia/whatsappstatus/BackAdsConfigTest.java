@@ -32,9 +32,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import static com.selnelia.whatsappstatus.DeviceHost.STATUS_FOLDER;
+import static com.selnelia.whatsappstatus.DeviceHost.await;
 import static com.selnelia.whatsappstatus.DeviceHost.makeStatus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,14 +77,6 @@ public class BackAdsConfigTest {
         System.setProperty(FirebaseRemoteConfig.SERVER_FILE_PROPERTY, file.getPath());
     }
 
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowMainLooper().idle();
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
-
     private MainActivity startWithStatus() throws Exception {
         makeStatus(STATUS_FOLDER, "a.jpg", 1);
         return DeviceHost.startGranted();
@@ -112,6 +104,7 @@ public class BackAdsConfigTest {
         preferences.edit().putInt(Const.ANDROID_VERSION_CODE_SP, 34).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertFalse(preferences.contains(Const.WHATSAPP_UNSAVED_STATUS_PATHS_STRING_ARRAYLIST));
+        assertEquals(35, preferences.getInt(Const.ANDROID_VERSION_CODE_SP, 0));
     }
 
     @Test
@@ -180,6 +173,11 @@ public class BackAdsConfigTest {
         openAndCloseTheViewer(activity);
         assertFalse(FacebookAdUtils.interstitialAd.isAdLoaded());
         assertTrue(preferences.contains(Const.LAST_AD_SHOW_TIME));
+
+        // consent is gathered now: the next start still makes one banner
+        LinearLayout again = DeviceHost.startGranted().findViewById(R.id.banner_container);
+        assertTrue(await(() -> again.getChildCount() == 1));
+        assertFalse(await(() -> again.getChildCount() > 1));
     }
 
     @Test
@@ -225,6 +223,13 @@ public class BackAdsConfigTest {
         DeviceHost.startGranted();
         assertEquals(activity.getString(R.string.update_app_dialog_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertFalse(preferences.getBoolean(Const.LATER_SHOW_APP_UPDATE_DIALOGUE, true));
+
+        // an interval of 0 never brings it back
+        serverSends("FORCE_UPDATE_REQUIRED=true\nAPP_NEW_VERSION=107\nSHOW_APP_UPDATE_DIALOGUE_AT_ITH_SESSOIN=0\n");
+        preferences.edit().putBoolean(Const.LATER_SHOW_APP_UPDATE_DIALOGUE, true).commit();
+        ShadowAlertDialog.reset();
+        DeviceHost.startGranted();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

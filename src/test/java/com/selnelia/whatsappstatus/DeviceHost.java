@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -155,6 +156,15 @@ public class DeviceHost {
             Thread.sleep(50);
         }
         return file.exists();
+    }
+
+    /** Waits (bounded) for a condition that the app's worker threads and main looper bring about. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowMainLooper().idle();
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
     }
 
     /** The picker's answer: a tree URI of the given folder under the primary volume. */

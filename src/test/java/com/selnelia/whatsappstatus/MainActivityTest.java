@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.google.android.material.tabs.TabLayout;
+import com.selnelia.whatsappstatus.Model.Const;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -45,6 +47,7 @@ public class MainActivityTest {
         assertEquals("Images", tabs.getTabAt(0).getText());
         assertEquals("Videos", tabs.getTabAt(1).getText());
         assertEquals("Saved", tabs.getTabAt(2).getText());
+        assertSame(Const.slidingTabFragment, activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout));
     }
 
     @Test

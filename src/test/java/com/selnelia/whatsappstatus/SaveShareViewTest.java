@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selnelia.whatsappstatus.Model.Const;
 import com.selnelia.whatsappstatus.UI.VideoSwipeFragment;
+import com.selnelia.whatsappstatus.UtilsDirectory.UtilsFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -39,6 +41,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -58,6 +61,7 @@ public class SaveShareViewTest {
         newer = makeStatus(STATUS_FOLDER, "newer.jpg", 1);
         older = makeStatus(STATUS_FOLDER, "older.jpg", 2);
         clip = makeStatus(STATUS_FOLDER, "clip.mp4", 1);
+        makeStatus(STATUS_FOLDER, "later.mp4", 2);
         activity = DeviceHost.startGranted();
     }
 
@@ -104,6 +108,17 @@ public class SaveShareViewTest {
 
         showTab(2);
         assertEquals(Arrays.asList("newer.jpg"), DeviceHost.names(Const.savedfileArrayListImageSwipe));
+
+        // a copy that fails leaves no file that would count as saved, and the caller hears of it
+        File target = saved("failed.jpg");
+        InputStream failing = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("read failed");
+            }
+        };
+        assertThrows(IOException.class, () -> UtilsFile.singleCopyFile(newer, target, context, failing));
+        assertFalse(target.exists());
     }
 
     @Test
@@ -211,6 +226,15 @@ public class SaveShareViewTest {
         assertArrayEquals(Files.readAllBytes(clip.toPath()), sharedBytes("video/mp4"));
         activity.findViewById(R.id.make_status_layout_video_play).performClick();
         assertEquals("video/mp4", shadowOf(activity).getNextStartedActivity().getType());
+
+        // paused with the controller and swiped away, it leaves the next video free to play
+        video.pause();
+        pager.setCurrentItem(1);
+        shadowMainLooper().idle();
+        VideoView next = pager.getChildAt(1).findViewById(R.id.videoView);
+        assertTrue(shadowOf(next).getVideoPath().endsWith("later.mp4"));
+        shadowOf(next).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertTrue(next.isPlaying());
     }
 
     @Test

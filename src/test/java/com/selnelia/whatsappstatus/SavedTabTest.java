@@ -121,8 +121,8 @@ public class SavedTabTest {
 
         shadowOf(activity).clickMenuItem(R.id.menu_del_all_saved);
         assertEquals("Delete", shadowOf(confirm()).getTitle());
+        assertTrue(DeviceHost.await(() -> list.getAdapter().getItemCount() == 0));
         assertEquals(0, savedFolder.listFiles().length);
-        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -112,6 +113,7 @@ public class StatusTabsTest {
         makeStatus(STATUS_FOLDER, "newer.jpg", 1);
         makeStatus(STATUS_FOLDER, "last-week.jpg", 24 * 7);
         makeStatus(STATUS_FOLDER, "clip.mp4", 1);
+        new File(STATUS_FOLDER, "album.jpg").mkdirs();  // a document that cannot be opened as a file
         DeviceHost.startGranted();
 
         assertEquals(Arrays.asList("newer.jpg", "older.jpg"), names(Const.unSavedfileArrayListImageSwipe));
@@ -119,6 +121,7 @@ public class StatusTabsTest {
         File copied = new File(Const.NEW_WHATSAPP_STATUS_COPIED_PATH_AS_CURRENT);
         assertTrue(new File(copied, "newer.jpg").exists());
         assertFalse(new File(copied, "last-week.jpg").exists());
+        assertFalse(new File(copied, "album.jpg").exists());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -137,15 +140,21 @@ public class StatusTabsTest {
         makeStatus(STATUS_FOLDER, "first.mp4", 1);
         makeStatus(STATUS_FOLDER, "second.mp4", 2);
         makeStatus(STATUS_FOLDER, "photo.jpg", 1);
+        File broken = new File(STATUS_FOLDER, "broken.mp4");  // no frame that the decoder could give
+        Files.write(broken.toPath(), new byte[16]);
+        broken.setLastModified(System.currentTimeMillis() - 3 * DeviceHost.HOUR);
         MainActivity activity = DeviceHost.startGranted();
         ((ViewPager) activity.findViewById(R.id.tabViewPager)).setCurrentItem(1);
         shadowMainLooper().idle();
 
-        assertEquals(Arrays.asList("first.mp4", "second.mp4"), names(Const.unSavedfileArrayListVideoSwipe));
-        assertEquals(2, Const.recyclerViewUnsavedVideo.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("first.mp4", "second.mp4", "broken.mp4"), names(Const.unSavedfileArrayListVideoSwipe));
+        assertEquals(3, Const.recyclerViewUnsavedVideo.getAdapter().getItemCount());
         String thumbnails = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + Const.WHATSAPP_UN_SAVED_THUMBNAILS_LOCATION;
         assertTrue(DeviceHost.waitFor(new File(thumbnails + "first.jpg")));
         assertTrue(DeviceHost.waitFor(new File(thumbnails + "second.jpg")));
+        // the row whose thumbnail cannot be made gets one try, and its worker ends
+        assertTrue(DeviceHost.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> Arrays.toString(thread.getStackTrace()).contains("VideoAdapter"))));
     }
 
     @Test

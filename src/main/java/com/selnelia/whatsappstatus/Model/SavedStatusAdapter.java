@@ -129,6 +129,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             }
 
         } else if (sourceFile.getName().endsWith(Const.JPG_FILE_TYPE)) {
+            holder.imageView.setImageDrawable(null);
             holder.imageVuPlay.setVisibility(View.INVISIBLE);
             holder.playBtn.setVisibility(View.INVISIBLE);
 

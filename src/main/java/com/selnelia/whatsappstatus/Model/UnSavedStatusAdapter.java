@@ -81,6 +81,7 @@ public class UnSavedStatusAdapter extends RecyclerView.Adapter<UnSavedStatusAdap
         // Only JPG rows get a preview here. MP4 rows leave the recycled holder's image and
         // play-icon visibility unchanged, so they can show another item's state.
         if (sourceFile.getName().endsWith(Const.JPG_FILE_TYPE)) {
+            holder.imageView.setImageDrawable(null);
             holder.imageVuPlay.setVisibility(View.INVISIBLE);
             holder.playBtn.setVisibility(View.INVISIBLE);
 

@@ -176,7 +176,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
                             ((AppCompatActivity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    holder.imageView.setImageBitmap(finalMyBitmap);
+                                    // A holder rebound to another video meanwhile keeps that one's
+                                    // thumbnail.
+                                    if (holder.getAdapterPosition() == position) {
+                                        holder.imageView.setImageBitmap(finalMyBitmap);
+                                    }
                                 }
                             });
                         }

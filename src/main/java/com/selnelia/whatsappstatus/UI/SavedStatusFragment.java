@@ -221,24 +221,22 @@ public class SavedStatusFragment extends Fragment {
                 .setMessage(msg)
                 .setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        //delete on a background thread and wait for it
+                        //delete on a background thread, then reload on the main thread
                         Thread thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 UtilsFile.deleteAllFiles(fileArrayList,context);
+                                // Reloads the list once deleteAllFiles has finished, so that the
+                                // deleted items drop out of the grid and none is listed again.
+                                ((AppCompatActivity) context).runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        refreshFragment();
+                                    }
+                                });
                             }
                         });
                         thread.start();
-                        try {
-                            // join makes the refresh below run only after deleteAllFiles has
-                            // finished, so the reload never lists files that are about to be
-                            // removed; the click handler waits until then.
-                            thread.join();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        // Reloads the list so that the deleted items drop out of the grid.
-                        refreshFragment();
                     }
                 })
                 .setNegativeButton(context.getResources().getString(R.string.cancel), null)

@@ -432,9 +432,8 @@ public class UnsavedStatusFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Utils.fireBaseCustomAction("Cancel_Persistable_permission_clicked", getActivity());
-                // After cancelling, the checkbox reverts according to the current unsaved
-                // location. In the final else branch the Const selection strings are left
-                // unchanged and only the main item is ticked.
+                // After cancelling, the checkbox and the selection revert according to the current
+                // unsaved location, to the main source when it matches neither known path.
                 myDialog.cancel();
                 MenuItem whatAppMenuItem;
                 if (Const.WHATSAPP_UNSAVED_STATUSES_LOCATION.contains(Const.NEW_WHATSAPP_STATUS_COPIED_PATH_AS_CURRENT)) {
@@ -447,6 +446,8 @@ public class UnsavedStatusFragment extends Fragment {
                     whatAppMenuItem = Const.menuImageFragment.findItem(R.id.checkbox_business_whatsapp);
                 } else {
                     Utils.toast("Install WhatsApp Firstly!", c);
+                    Const.checkBoxStatusTypeSelected = Const.WHATSAPP_STATUS_CHECKBOX_AND_SUBsTRING_PATH;
+                    Const.lastCheckBoxOfImageStatus = Const.WHATSAPP_STATUS_CHECKBOX_AND_SUBsTRING_PATH;
                     whatAppMenuItem = Const.menuImageFragment.findItem(R.id.checkbox_whatapp);
                 }
                 whatAppMenuItem.setChecked(true);

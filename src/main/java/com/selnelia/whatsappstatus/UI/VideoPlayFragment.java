@@ -112,10 +112,10 @@ public class VideoPlayFragment extends Fragment {
             }
 
         } else if (!isVisibleToUser) {
-            if (videoView != null && videoView.isPlaying()) {
+            // Only the page that was shown is hidden with its view made, so its playback ends
+            // and the claim is cleared whether it was playing or paused with the controller.
+            if (videoView != null) {
                 videoView.stopPlayback();
-                // Cleared only when this page was actually playing, so hiding an idle page leaves
-                // another page's claim intact.
                 VideoSwipeFragment.isVideoPlaying = false;
             }
         }

@@ -84,7 +84,6 @@ public class VideoSwipeFragment extends Fragment implements View.OnClickListener
         // Cleared before the pages stop, so the next resume can start a video again.
         isVideoPlaying = false;
         super.onPause();
-        onDestroy();
     }
 
     @Override

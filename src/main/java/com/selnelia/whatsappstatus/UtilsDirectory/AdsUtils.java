@@ -68,6 +68,9 @@ public class AdsUtils {
                                                 @Override
                                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                                     super.onAdFailedToShowFullScreenContent(adError);
+                                                    // An ad that failed to show is let go, so the
+                                                    // next create call loads a new one.
+                                                    mInterstitialAll = null;
                                                 }
 
                                                 @Override

@@ -43,9 +43,9 @@ public class FacebookAdUtilsAutoShowAds {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    // Shows at once on load, without the check for an invalidated ad or a
-                    // display-time stamp.
-                    interstitialAd.show();
+                    // Shows the ad that loaded at once, without the check for an invalidated ad
+                    // or a display-time stamp.
+                    ((InterstitialAd) ad).show();
                 }
 
                 @Override

@@ -13,7 +13,9 @@ import androidx.core.content.ContextCompat;
 
 import com.selnelia.whatsappstatus.Model.Const;
 import com.selnelia.whatsappstatus.R;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
@@ -120,13 +122,16 @@ public class RemoteConfigAppUpdateDialogUtils {
                     .addOnSuccessListener((Activity) context, new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
-                            // The update check runs right after activate is called, without
-                            // waiting for it to finish, so it may still read the previous values.
-                            remoteConfig.activate();
-
-                            if (shouldShowAppUpdateDialge(context)) {
-                                checkForNewAppVersion(context);
-                            }
+                            // The update check waits for the activation, so it reads the values just
+                            // fetched.
+                            remoteConfig.activate().addOnCompleteListener((Activity) context, new OnCompleteListener<Boolean>() {
+                                @Override
+                                public void onComplete(Task<Boolean> task) {
+                                    if (shouldShowAppUpdateDialge(context)) {
+                                        checkForNewAppVersion(context);
+                                    }
+                                }
+                            });
 
                         }
                     });
@@ -178,8 +183,8 @@ public class RemoteConfigAppUpdateDialogUtils {
 
     /**
      * Shows the dialog until the user picks "later"; after that it returns only on sessions whose
-     * count is a multiple of the remote interval, e.g. 10, 20, 30. An interval of 0 throws
-     * ArithmeticException.
+     * count is a multiple of the remote interval, e.g. 10, 20, 30; an interval of 0 never brings
+     * it back.
      */
     private boolean shouldShowAppUpdateDialge(Context context) {
         sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
@@ -189,7 +194,7 @@ public class RemoteConfigAppUpdateDialogUtils {
             return true;
         } else {
             long showRateAtItSession = remoteConfig.getLong(SHOW_APP_UPDATE_DIALOGUE_AT_ITH_SESSOIN);
-            if (Utils.sessionCount(context) % showRateAtItSession == 0) {
+            if (showRateAtItSession != 0 && Utils.sessionCount(context) % showRateAtItSession == 0) {
                 // Clearing the flag on a matching session brings back the first-time behaviour
                 // until "later" is chosen again.
                 sharedPreferences.edit().putBoolean(Const.LATER_SHOW_APP_UPDATE_DIALOGUE, false).apply();

@@ -208,8 +208,6 @@ public class UtilsFile {
             // every copy that creates a new file.
             Const.isChangedDataUpdated = false;
             Const.savedDataChanged = true;
-            Utils.toast(context.getResources().getString(R.string.file_saved_successfully), context);
-            updateImageInGallery(context, destinationFile.getAbsolutePath());
         } else {
             Utils.toast(context.getResources().getString(R.string.file_already_saved), context);
             if (Const.isChangedDataUpdated) {
@@ -217,12 +215,13 @@ public class UtilsFile {
             } else {
                 Const.savedDataChanged = true;
             }
+            inputStream.close();
             return;
         }
 
 
-        // Writing starts only after createNewFile, so a failed write leaves an empty or partial
-        // file that later calls treat as already saved.
+        // Writing starts only after createNewFile, so a failed write removes the empty or partial
+        // file, which later calls would treat as already saved, and the error goes to the caller.
         try (OutputStream out = new FileOutputStream(destinationFile)) {
             // Transfer bytes from in to out
             byte[] buf = new byte[4096];
@@ -233,12 +232,14 @@ public class UtilsFile {
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            destinationFile.delete();
+            throw e;
         } finally {
-            // The stream passed in is always closed here, even when the destination already
-            // existed? No: the early return above skips this, leaving the caller's stream open in
-            // that case.
+            // The stream passed in is closed on both paths.
             inputStream.close();
         }
+        Utils.toast(context.getResources().getString(R.string.file_saved_successfully), context);
+        updateImageInGallery(context, destinationFile.getAbsolutePath());
     }
 
     private static void allFileCopyCall(final File file, final Context context) {
@@ -285,8 +286,8 @@ public class UtilsFile {
 
 
     /**
-     * Same exists-then-skip rule as singleCopyFile, without toasts; the gallery is updated even if
-     * the stream copy failed.
+     * Same exists-then-skip rule as singleCopyFile, without toasts; a failed open or copy removes
+     * the new file and the gallery is updated only after a copy.
      */
     private static void allFileCopyDocumentFile(DocumentFile sourceFile, File destinationFile, Context context) throws IOException {
 
@@ -297,17 +298,20 @@ public class UtilsFile {
         if (!destinationFile.getParentFile().exists()) {
             destinationFile.getParentFile().mkdirs();
         }
-        if (!destinationFile.exists()) {
-            destinationFile.createNewFile();
-            Const.isChangedDataUpdated = false;
-            Const.savedDataChanged = true;
-        } else {
-            if (Const.isChangedDataUpdated) {
-                Const.savedDataChanged = false;
-            } else {
+        // Copy threads run at once, so each one checks and sets the shared flags under one lock.
+        synchronized (Const.class) {
+            if (!destinationFile.exists()) {
+                destinationFile.createNewFile();
+                Const.isChangedDataUpdated = false;
                 Const.savedDataChanged = true;
+            } else {
+                if (Const.isChangedDataUpdated) {
+                    Const.savedDataChanged = false;
+                } else {
+                    Const.savedDataChanged = true;
+                }
+                return;
             }
-            return;
         }
         try {
             inputStreamSourceFile = resolver.openInputStream(sourceFile.getUri());
@@ -322,6 +326,8 @@ public class UtilsFile {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            destinationFile.delete();
+            throw e;
         } finally {
             if (inputStreamSourceFile != null) {
                 inputStreamSourceFile.close();
@@ -335,17 +341,19 @@ public class UtilsFile {
         if (!destinationPath.getParentFile().exists()) {
             destinationPath.getParentFile().mkdirs();
         }
-        if (!destinationPath.exists()) {
-            destinationPath.createNewFile();
-            Const.isChangedDataUpdated = false;
-            Const.savedDataChanged = true;
-        } else {
-            if (Const.isChangedDataUpdated) {
-                Const.savedDataChanged = false;
-            } else {
+        synchronized (Const.class) {
+            if (!destinationPath.exists()) {
+                destinationPath.createNewFile();
+                Const.isChangedDataUpdated = false;
                 Const.savedDataChanged = true;
+            } else {
+                if (Const.isChangedDataUpdated) {
+                    Const.savedDataChanged = false;
+                } else {
+                    Const.savedDataChanged = true;
+                }
+                return;
             }
-            return;
         }
         FileChannel source = null;
         FileChannel destination = null;
@@ -353,6 +361,9 @@ public class UtilsFile {
             source = new FileInputStream(sourcePath).getChannel();
             destination = new FileOutputStream(destinationPath).getChannel();
             destination.transferFrom(source, 0, source.size());
+        } catch (IOException e) {
+            destinationPath.delete();
+            throw e;
         } finally {
             if (source != null) {
                 source.close();
@@ -598,6 +609,7 @@ public class UtilsFile {
             }
 
             Thread copyThread = null;
+            ArrayList<Thread> copyThreads = new ArrayList<>();
 
             if (allFileList != null) {
                 ContentResolver resolver = context.getContentResolver();
@@ -632,13 +644,14 @@ public class UtilsFile {
 
                     });
                     copyThread.start();
+                    copyThreads.add(copyThread);
                 }
             }
-            if (copyThread != null) {
+            // Every copy thread is joined, so all copies are done when the session flag below is
+            // set and this method returns.
+            for (Thread thread : copyThreads) {
                 try {
-                    // Only the last started thread is joined; earlier copy threads may still be
-                    // running when the session flag below is set and this method returns.
-                    copyThread.join();
+                    thread.join();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
