@@ -454,9 +454,9 @@ public class MainActivity extends AppCompatActivity {
         Const.unSavedfileArrayListVideoSwipe = null;
         Const.savedfileArrayListVideoSwipe = null;
 
-        Const.savedDataChanged = Boolean.valueOf(false);
-        Const.isChangedDataUpdated = Boolean.valueOf(true);
-        Const.isFirstSwipeOpening = Boolean.valueOf(true);
+        Const.savedDataChanged = false;
+        Const.isChangedDataUpdated = true;
+        Const.isFirstSwipeOpening = true;
         Const.IS_CURRENT_wORKING_PROGRESS_OF_APP = false;
 
         SharedPreferences sp = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);

@@ -53,7 +53,7 @@ public class CustomSwip extends PagerAdapter {
         View view = layoutInflater.inflate(R.layout.image_custom_swip, container, false);
 
 
-        ImageView mCustomImageView = (ImageView) view.findViewById(R.id.swip_image_view);
+        ImageView mCustomImageView = view.findViewById(R.id.swip_image_view);
         mCustomImageView.setOnTouchListener(new ImageMatrixTouchHandler(context));
 
         Uri imageUri = null;

@@ -90,7 +90,7 @@ public class SavedStatusFragment extends Fragment {
     }
 
     void recyclerVuListenerAndOther(View view){
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_saved);
+        recyclerView = view.findViewById(R.id.recycler_view_saved);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(),
                 2
         );
@@ -249,7 +249,7 @@ public class SavedStatusFragment extends Fragment {
         myDialog = new Dialog(getActivity());
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.setContentView(R.layout.no_saved_status_instruction_dialog);
-        Button btn_ok = (Button) myDialog.findViewById(R.id.btn_ok_no_saved_status_dialog);
+        Button btn_ok = myDialog.findViewById(R.id.btn_ok_no_saved_status_dialog);
         btn_ok.setEnabled(true);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override

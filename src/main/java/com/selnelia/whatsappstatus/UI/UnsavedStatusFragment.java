@@ -407,8 +407,8 @@ public class UnsavedStatusFragment extends Fragment {
 
         myDialog.setCancelable(false);
 
-        final Button grantButton = (Button) myDialog.findViewById(R.id.btn_grant_dialog_permission);
-        Button cancelButton = (Button) myDialog.findViewById(R.id.btn_cancel_dialog_permission);
+        final Button grantButton = myDialog.findViewById(R.id.btn_grant_dialog_permission);
+        Button cancelButton = myDialog.findViewById(R.id.btn_cancel_dialog_permission);
 
         grantButton.setEnabled(true);
         cancelButton.setEnabled(true);

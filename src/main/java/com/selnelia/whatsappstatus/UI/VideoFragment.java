@@ -446,9 +446,9 @@ public class VideoFragment extends Fragment {
         // The dialog is not cancelable, so the user must pick either grant or cancel. This
         // guarantees the checkbox is either granted or set back.
         myDialog.setCancelable(false);
-        Button btn1_grant_permission = (Button) myDialog.findViewById(R.id.btn_grant_dialog_permission);
+        Button btn1_grant_permission = myDialog.findViewById(R.id.btn_grant_dialog_permission);
 
-        Button cancelBtn = (Button) myDialog.findViewById(R.id.btn_cancel_dialog_permission);
+        Button cancelBtn = myDialog.findViewById(R.id.btn_cancel_dialog_permission);
 
 
         btn1_grant_permission.setEnabled(true);

@@ -47,7 +47,7 @@ public class VideoPlayFragment extends Fragment {
             files = Const.savedfileArrayListVideoSwipe;
         }
         View view = inflater.inflate(R.layout.fragment_video_play, container, false);
-        videoView = (VideoView) view.findViewById(R.id.videoView);
+        videoView = view.findViewById(R.id.videoView);
         return view;
     }
 
@@ -102,7 +102,7 @@ public class VideoPlayFragment extends Fragment {
                         if (videoView != null) {
                             // The shared flag lets only one page start playback, so a neighbour
                             // prepared off screen stays paused.
-                            if (!VideoSwipeFragment.isVideoPlaying.booleanValue()) {
+                            if (!VideoSwipeFragment.isVideoPlaying) {
                                 videoView.start();
                                 VideoSwipeFragment.isVideoPlaying = true;
                             }
@@ -154,7 +154,7 @@ public class VideoPlayFragment extends Fragment {
                     public void onPrepared(MediaPlayer mp) {
                         mp.setLooping(true);
                         if (videoView != null) {
-                            if (!VideoSwipeFragment.isVideoPlaying.booleanValue()) {
+                            if (!VideoSwipeFragment.isVideoPlaying) {
                                 videoView.start();
                                 VideoSwipeFragment.isVideoPlaying = true;
                             }

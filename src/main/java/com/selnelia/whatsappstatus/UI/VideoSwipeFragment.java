@@ -70,7 +70,7 @@ public class VideoSwipeFragment extends Fragment implements View.OnClickListener
     }
 
     void tabAndViewPagerfunctionality(VideoSwipePlayPagerAdapter adapter, View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.pagerVideoSwipePlay);
+        viewPager = view.findViewById(R.id.pagerVideoSwipePlay);
         viewPager.setAdapter(adapter);
         // Keeps one page on each side alive, so neighbours prepare their videos and rely on
         // isVideoPlaying not to start.
@@ -130,15 +130,15 @@ public class VideoSwipeFragment extends Fragment implements View.OnClickListener
 
     void btnListener(View view) {
 
-        saveBtnSwipe = (ImageView) view.findViewById(R.id.imgBtnSave_video_play);
+        saveBtnSwipe = view.findViewById(R.id.imgBtnSave_video_play);
 
-        backArrow = (ImageView) view.findViewById(R.id.back_arrow);
+        backArrow = view.findViewById(R.id.back_arrow);
         backArrow.setOnClickListener(this);
-        shareStatusLayout = (LinearLayout) view.findViewById(R.id.share_status_layout_video_play);
+        shareStatusLayout = view.findViewById(R.id.share_status_layout_video_play);
         shareStatusLayout.setOnClickListener(this);
-        saveStatusLayout = (LinearLayout) view.findViewById(R.id.saveBtnLayout_video_play);
+        saveStatusLayout = view.findViewById(R.id.saveBtnLayout_video_play);
         saveStatusLayout.setOnClickListener(this);
-        makeStatusLayout = (LinearLayout) view.findViewById(R.id.make_status_layout_video_play);
+        makeStatusLayout = view.findViewById(R.id.make_status_layout_video_play);
         makeStatusLayout.setOnClickListener(this);
     }
 

@@ -202,7 +202,7 @@ public class Utils {
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(),Context.MODE_PRIVATE);
 
         String MAIN_WHATS_STATUS_PATH = Const.WHATSAPP_STATUS_OLD_PATH;
-        Boolean isPathUpdatedToNew = (Boolean) sharedPreferences.getBoolean(Const.IS_STATUS_PATH_UPDATED_TO_NEW,false);
+        Boolean isPathUpdatedToNew = sharedPreferences.getBoolean(Const.IS_STATUS_PATH_UPDATED_TO_NEW,false);
 
         if (!isPathUpdatedToNew) {
             logTest("isPathUpdatedToNew If False: "+isPathUpdatedToNew);
