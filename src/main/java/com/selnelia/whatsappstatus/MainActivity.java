@@ -227,10 +227,8 @@ public class MainActivity extends AppCompatActivity {
         //Code to Check For EU's GDPR Citizens
         getAdConsentForEU_GDPRmsg();
 
-        mFragmentManager = null;
-        FragmentTransaction mFragmentTransaction = null;
         mFragmentManager = getSupportFragmentManager();
-        mFragmentTransaction = mFragmentManager.beginTransaction();
+        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
 
         mFragmentTransaction.addToBackStack("tag of fragment");
         // The tab fragment is always added with backstack name "tag of fragment", so each call to

@@ -109,8 +109,7 @@ public class VideoSwipeFragment extends Fragment implements View.OnClickListener
     }
 
     private int getIndexofDisplayingVideo(DocumentFile file) {
-        DocumentFile fileToDisplay = null;
-        fileToDisplay = Const.fileToDisplay;
+        DocumentFile fileToDisplay = Const.fileToDisplay;
         if (isComingFromUnSavedFragment) {
             return Const.unSavedfileArrayListVideoSwipe.indexOf(fileToDisplay);
         } else {

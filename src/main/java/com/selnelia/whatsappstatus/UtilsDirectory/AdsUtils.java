@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.selnelia.whatsappstatus.R;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -40,7 +39,6 @@ public class AdsUtils {
 
             @Override
             public void run() {
-                String intestial_to_find = context.getResources().getString(R.string.interstitial_all_admob);
                 String finalInterstitial_ad_idd = FirebaseRemoteConfig.getInstance().getString("ADMOB_INTERSTITIAL_ID");
 
                 // Skips loading while an ad is already held, so repeated calls do not replace a

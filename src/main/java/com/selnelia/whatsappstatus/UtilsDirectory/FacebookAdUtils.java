@@ -112,7 +112,6 @@ public class FacebookAdUtils {
      * Registers this device as a test device as a side effect before reading the test-mode flag.
      */
     static boolean isTestAd(Context context) {
-        Boolean isTestAd = false;
         AdSettings.addTestDevice(context.getResources().getString(R.string.fb_test_id));
 
         return AdSettings.isTestMode(context);

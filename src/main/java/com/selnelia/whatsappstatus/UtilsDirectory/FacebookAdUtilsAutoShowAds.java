@@ -74,7 +74,6 @@ public class FacebookAdUtilsAutoShowAds {
     }
 
     static boolean isTestAd(Context context) {
-        Boolean isTestAd = false;
         AdSettings.addTestDevice(context.getResources()
                 .getString(R.string.fb_test_id));
 

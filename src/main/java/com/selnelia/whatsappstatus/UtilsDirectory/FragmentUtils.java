@@ -230,8 +230,7 @@ public class FragmentUtils {
     public ArrayList<DocumentFile> pickThumbnailFromDirectory(String stringFlag, int hoursOldFiles, Context context) {
 
         Utils.logTest("pickThumbnailFromDirectory Start");
-        ArrayList<DocumentFile> totalListFiles = new ArrayList<>();
-        totalListFiles = getBitmapListFiles(DocumentFile.fromFile(new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + stringFlag)), hoursOldFiles);
+        ArrayList<DocumentFile> totalListFiles = getBitmapListFiles(DocumentFile.fromFile(new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + stringFlag)), hoursOldFiles);
         Utils.logTest("pickThumbnailFromDirectory End");
         return totalListFiles;
     }
@@ -425,9 +424,7 @@ public class FragmentUtils {
      */
     private ArrayList<DocumentFile> unsavedFetchFileAndroid10AndBelow(Context context, String fragmentType, int hoursOldFiles, String refreshTyoe, DocumentFile documentFile, ArrayList<DocumentFile> totalListFiles) {
         sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        Set<String> hs = new HashSet<>();
-
-        hs = sharedPreferences.getStringSet(Const.WHATSAPP_UNSAVED_STATUS_PATHS_STRING_ARRAYLIST, null);
+        Set<String> hs = sharedPreferences.getStringSet(Const.WHATSAPP_UNSAVED_STATUS_PATHS_STRING_ARRAYLIST, null);
         ArrayList<String> savedStatusPaths = new ArrayList<>();
         if (hs != null && !refreshTyoe.equals(Const.FULL_REFRESH_FOR_NEW_WHATSAPP_UNSAVED)) {
 
@@ -485,8 +482,7 @@ public class FragmentUtils {
 
             savedStatusPaths = addWhatsappPaths(context);
 
-            Set<String> hs2 = new HashSet<>();
-            hs2 = sharedPreferences.getStringSet(Const.WHATSAPP_UNSAVED_STATUS_PATHS_STRING_ARRAYLIST, null);
+            Set<String> hs2 = sharedPreferences.getStringSet(Const.WHATSAPP_UNSAVED_STATUS_PATHS_STRING_ARRAYLIST, null);
             if (hs2 != null) {
                 // The stored set replaces the freshly built list if one exists. HashSet order is
                 // not preserved, so the folder scan order can vary between calls.
@@ -526,9 +522,7 @@ public class FragmentUtils {
      */
     private ArrayList<DocumentFile> unsavedFetchFileAndroid11AndAbove(Context context, String fragmentType, int hoursOldFiles, String refreshTyoe, DocumentFile documentFile, ArrayList<DocumentFile> totalListFiles) {
         sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        Set<String> hs = new HashSet<>();
-
-        hs = sharedPreferences.getStringSet(Const.WHATSAPP_UNSAVED_STATUS_PATHS_STRING_ARRAYLIST, null);
+        Set<String> hs = sharedPreferences.getStringSet(Const.WHATSAPP_UNSAVED_STATUS_PATHS_STRING_ARRAYLIST, null);
 
         if (hs == null) {
             Utils.logTest("setFetched IF: " + hs);
@@ -593,8 +587,7 @@ public class FragmentUtils {
 
             savedStatusPaths = addWhatsappPaths(context);
 
-            Set<String> hs2 = new HashSet<>();
-            hs2 = sharedPreferences.getStringSet(Const.WHATSAPP_UNSAVED_STATUS_PATHS_STRING_ARRAYLIST, null);
+            Set<String> hs2 = sharedPreferences.getStringSet(Const.WHATSAPP_UNSAVED_STATUS_PATHS_STRING_ARRAYLIST, null);
             if (hs2 != null) {
                 savedStatusPaths = new ArrayList<String>(hs2);
 
@@ -638,9 +631,8 @@ public class FragmentUtils {
      */
     private void checkBoxWhatsappStatusFilePicks(DocumentFile doc, String path, String fragmentType, int hoursOldFiles, ArrayList<DocumentFile> totalListFiles, Context context) {
         Utils.logTest("checkBoxWhatsappStatusFilePicks Start");
-        ArrayList<DocumentFile> tempListFiles = new ArrayList<>();
         // Files are listed from the given path, which may differ from the checked document
-        tempListFiles = getListFiles(DocumentFile.fromFile(new File(path)), fragmentType, hoursOldFiles);
+        ArrayList<DocumentFile> tempListFiles = getListFiles(DocumentFile.fromFile(new File(path)), fragmentType, hoursOldFiles);
 
         totalListFiles.addAll(tempListFiles);
         Utils.logTest("checkBoxWhatsappStatusFilePicks End");
@@ -649,13 +641,11 @@ public class FragmentUtils {
 
 
     public ArrayList<DocumentFile> initializeImageArray() {
-        ArrayList<DocumentFile> result = new ArrayList<>();
-        return result;
+        return new ArrayList<>();
     }
 
     public ArrayList<DocumentFile> initializeVidoeArray() {
-        ArrayList<DocumentFile> result = new ArrayList<>();
-        return result;
+        return new ArrayList<>();
     }
 
     /**
@@ -683,8 +673,7 @@ public class FragmentUtils {
     ArrayList<String> searchStatusDirectoryWorkHorse(ArrayList<String> directoryNameFromMnt) {
         ArrayList<String> statusPaths = new ArrayList<>();
         for (String user : directoryNameFromMnt) {
-            ArrayList<String> temp;
-            temp = searchStatusDirectory(new File("/storage/emulated/" + user));
+            ArrayList<String> temp = searchStatusDirectory(new File("/storage/emulated/" + user));
 
 
             if (temp != null) {

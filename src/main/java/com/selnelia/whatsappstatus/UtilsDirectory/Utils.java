@@ -122,8 +122,7 @@ public class Utils {
      */
     public static void fireBaseCustomAction(String event,Context context) {
        try {
-           FirebaseAnalytics mFirebaseAnalytics;
-           mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+           FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
            Bundle bundle = new Bundle();
            bundle.putString("full_text", event);
            mFirebaseAnalytics.logEvent(event, bundle);

@@ -532,8 +532,7 @@ public class UtilsFile {
     public static void copyFullThumbnailDirectory(Context context) throws IOException {
 
         String UnSavedThumnailPath = (context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)) + Const.WHATSAPP_UN_SAVED_THUMBNAILS_LOCATION;
-        File sourceDirectory;
-        sourceDirectory = new File(UnSavedThumnailPath);
+        File sourceDirectory = new File(UnSavedThumnailPath);
         File[] allFileList = sourceDirectory.listFiles();
 
         if (allFileList != null && allFileList.length > 0) {
