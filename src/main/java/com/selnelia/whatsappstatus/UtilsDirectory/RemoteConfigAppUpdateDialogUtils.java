@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.selnelia.whatsappstatus.BuildConfig;
 import com.selnelia.whatsappstatus.Model.Const;
 import com.selnelia.whatsappstatus.R;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -143,7 +144,7 @@ public class RemoteConfigAppUpdateDialogUtils {
     private void checkForNewAppVersion(Context context) {
         try {
             // The dialog appears only when the flag is on and the remote version code is higher
-            // than the hard-coded one, e.g. remote 107 against local 106.
+            // than this build's, e.g. remote 107 against local 106.
             if (remoteConfig.getBoolean(FORCE_UPDATE_REQUIRED)) {
                 Long appNewVersion = remoteConfig.getLong(APP_NEW_VERSION);
                 if (getAppVersionCode() < appNewVersion) {
@@ -290,10 +291,9 @@ public class RemoteConfigAppUpdateDialogUtils {
     }
 
     /**
-     * Compared against APP_NEW_VERSION; it must be raised by hand on each release or the update
-     * prompt stays wrong.
+     * This build's version code, compared against APP_NEW_VERSION.
      */
     private long getAppVersionCode() {
-        return 106L;
+        return BuildConfig.VERSION_CODE;
     }
 }
