@@ -482,7 +482,7 @@ public class MainActivity extends AppCompatActivity {
         Const.isMultiSelectDeleteModeEnabled = false;
         Const.refreshFragmentAfterReInitializedAllConstIsPending = true;
         Const.slidingTabFragment = null;
-        Const.customSwip = null;
+        Const.slidingTabPagerAdapter = null;
         Const.unsavedStatusFragment = null;
         Const.videoFragment = null;
         Const.copyStatusToNewFolderCalledInCurrentSession = false;

@@ -229,7 +229,7 @@ public class StatusTabsTest {
         assertTrue(TimeUtils.isDesiredFileWithTime(document, Const.HOURS24_OLD_FILES));
         file.setLastModified(now - 25 * DeviceHost.HOUR);
         assertFalse(TimeUtils.isDesiredFileWithTime(document, Const.HOURS24_OLD_FILES));
-        assertTrue(TimeUtils.isDesiredFileWithTime(document, Const.HOURS48_OLD_FILES));
+        assertTrue(TimeUtils.isDesiredFileWithTime(document, Const.HOURS240_OLD_FILES));
     }
 
     @Test

@@ -96,11 +96,7 @@ public class Const {
     public static Boolean isChangedDataUpdated = true;
 
 
-    /**
-     * Despite the name, this is 240, not 48. Code that reads it gets the number, not the hours the
-     * name suggests.
-     */
-    public static  int HOURS48_OLD_FILES =  240;
+    public static  int HOURS240_OLD_FILES =  240;
     public static  int HOURS24_OLD_FILES =  24;
 
     public static Boolean IS_UNSAVE_STATUS_DIALOG_SHOWN = false;
@@ -134,10 +130,6 @@ public class Const {
     public static String UN_SAVED_VIDEO_STATUS_FRAGMENT = "UN_SAVED_VIDEO_STATUS_FRAGMENT";
 
     public static String APP_SESSION_COUNT = "APP_SESSION_COUNT";
-    /**
-     * Ten-digit literal that Java stores as a long. Combined with the 60-minute spacing below, it
-     * decides when the next interstitial may appear.
-     */
     public static boolean IS_CURRENT_wORKING_PROGRESS_OF_APP = false;
     public static ProgressDialog progressDialog;
 
@@ -201,7 +193,7 @@ public class Const {
     public static UnsavedStatusFragment unsavedStatusFragment = null;
     public static VideoFragment videoFragment = null;
 
-    public static SlidingTabPagerAdapter customSwip= null;
+    public static SlidingTabPagerAdapter slidingTabPagerAdapter= null;
     public static SlidingTabFragment slidingTabFragment= null;
 
     public  static String IS_STATUS_PATH_UPDATED_TO_NEW = "IS_STATUS_PATH_UPDATED_TO_NEW";

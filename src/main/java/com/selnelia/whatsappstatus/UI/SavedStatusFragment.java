@@ -44,7 +44,7 @@ import com.selnelia.whatsappstatus.UtilsDirectory.UtilsFile;
 import java.io.File;
 import java.util.ArrayList;
 
-import static com.selnelia.whatsappstatus.Model.Const.HOURS48_OLD_FILES;
+import static com.selnelia.whatsappstatus.Model.Const.HOURS240_OLD_FILES;
 import static com.selnelia.whatsappstatus.Model.Const.NOT_REFRESH_CALLED;
 import static com.selnelia.whatsappstatus.Model.Const.SAVED_STATUS_FRAGMENT;
 import static com.selnelia.whatsappstatus.Model.Const.SAVED_STATUS_SCREEN;
@@ -116,7 +116,7 @@ public class SavedStatusFragment extends Fragment {
             statusObjectsArrayList = fragmentUtils.fetchFilesAndMakeListNew(WHATSAPP_SAVED_STATUSES_LOCATION,
                     WHATSAPP_SAVED_THUMBNAILS_LOCATION, fileArrayList,statusObjectsArrayList,
                     thumbnailArrayList, getActivity(), recyclerView, SAVED_STATUS_FRAGMENT
-                    ,HOURS48_OLD_FILES, NOT_REFRESH_CALLED
+                    ,HOURS240_OLD_FILES, NOT_REFRESH_CALLED
             );
         }
     }

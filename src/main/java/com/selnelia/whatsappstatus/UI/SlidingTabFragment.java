@@ -24,8 +24,8 @@ public class SlidingTabFragment extends Fragment {
         ViewPager viewPager = view.findViewById(R.id.tabViewPager);
         TabLayout tabLayout = view.findViewById(R.id.tabLayout);
 
-        Const.customSwip = new SlidingTabPagerAdapter(getChildFragmentManager(), 3);
-        viewPager.setAdapter(Const.customSwip);
+        Const.slidingTabPagerAdapter = new SlidingTabPagerAdapter(getChildFragmentManager(), 3);
+        viewPager.setAdapter(Const.slidingTabPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         int[] titles = {R.string.tab_images, R.string.tab_videos, R.string.tab_saved};
         for (int i = 0; i < titles.length; i++) {
