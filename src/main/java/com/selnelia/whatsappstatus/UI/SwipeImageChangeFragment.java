@@ -110,7 +110,7 @@ public class SwipeImageChangeFragment extends Fragment implements View.OnClickLi
         int id = view.getId();
         // Looked up on every click, including the back arrow. The pager's current position must
         // therefore be a valid index into the shared list for any click to work.
-        DocumentFile avilableFiles = getCurrentFileThatShowingAfterSwipe();
+        DocumentFile currentFile = getCurrentFileThatShowingAfterSwipe();
 
         switch (id) {
             case R.id.back_arrow:
@@ -122,7 +122,7 @@ public class SwipeImageChangeFragment extends Fragment implements View.OnClickLi
             // the next one, which does nothing.
             case R.id.saveBtnLayout:
                 if (isComingFromUnSavedFragment) {
-                    UtilsFile.SingleCopyFileCall(avilableFiles, context, Const.SWIPE_IMAGE_ACTIVITY);
+                    UtilsFile.SingleCopyFileCall(currentFile, context, Const.SWIPE_IMAGE_ACTIVITY);
                     break;
                 }
 
@@ -132,11 +132,11 @@ public class SwipeImageChangeFragment extends Fragment implements View.OnClickLi
             case R.id.share_status_layout:
                 // The file is built from the URI path alone, so this relies on the DocumentFile
                 // wrapping a plain file path.
-                UtilsFile.shareImageFileCache(new File(avilableFiles.getUri().getPath()), context, Const.SWIPE_IMAGE_ACTIVITY);
+                UtilsFile.shareImageFileCache(new File(currentFile.getUri().getPath()), context, Const.SWIPE_IMAGE_ACTIVITY);
                 return;
 
             case R.id.make_status_layout:
-                UtilsFile.shareImageViaWhatsApp(new File(avilableFiles.getUri().getPath()), context);
+                UtilsFile.shareImageViaWhatsApp(new File(currentFile.getUri().getPath()), context);
                 return;
 
             default:

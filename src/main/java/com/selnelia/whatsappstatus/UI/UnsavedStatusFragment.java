@@ -113,14 +113,14 @@ public class UnsavedStatusFragment extends Fragment {
      * view from Const, and never shows the empty-list dialog. The permission check and the
      * dialog's Cancel button use this path.
      */
-    public void refreshFragmentParallelAndOtherWA(String normal_refresh, Context c) {
+    public void refreshFragmentParallelAndOtherWA(String refreshType, Context c) {
         Const.copyStatusToNewFolderCalledInCurrentSession = false;
         Const.refreshFragmentAfterReInitializedAllConstIsPending = false;
         Const.IS_CURRENT_wORKING_PROGRESS_OF_APP = false;
         // The fragment id, the HOURS24_OLD_FILES constant and the refresh mode pass through
         // unchanged; any filtering happens inside FragmentUtils.
         statusObjectsArrayList = new FragmentUtils().fetchFilesAndMakeListNew(Const.WHATSAPP_UNSAVED_STATUSES_LOCATION, Const.WHATSAPP_UN_SAVED_THUMBNAILS_LOCATION
-                , fileArrayList, statusObjectsArrayList, thumbnailArrayList, c, Const.recyclerViewUnsavedImage, Const.UN_SAVED_STATUS_FRAGMENT, Const.HOURS24_OLD_FILES, normal_refresh);
+                , fileArrayList, statusObjectsArrayList, thumbnailArrayList, c, Const.recyclerViewUnsavedImage, Const.UN_SAVED_STATUS_FRAGMENT, Const.HOURS24_OLD_FILES, refreshType);
 
     }
 
@@ -129,10 +129,10 @@ public class UnsavedStatusFragment extends Fragment {
      * Entry point for menu and external refreshes. It clears the copy-in-session flag and then
      * runs the common load.
      */
-    public void refreshFragment(String normal_refresh) {
+    public void refreshFragment(String refreshType) {
 
         Const.copyStatusToNewFolderCalledInCurrentSession = false;
-        startFunctionsCall(normal_refresh);
+        startFunctionsCall(refreshType);
 
     }
 
@@ -140,13 +140,13 @@ public class UnsavedStatusFragment extends Fragment {
      * Clears the pending-refresh and in-progress flags before fetching, so onCreateOptionsMenu
      * will not start a second load for the same pending request.
      */
-    private void startFunctionsCall(String normal_refresh) {
+    private void startFunctionsCall(String refreshType) {
 
         Const.refreshFragmentAfterReInitializedAllConstIsPending = false;
         Const.IS_CURRENT_wORKING_PROGRESS_OF_APP = false;
 
         statusObjectsArrayList = new FragmentUtils().fetchFilesAndMakeListNew(Const.WHATSAPP_UNSAVED_STATUSES_LOCATION, Const.WHATSAPP_UN_SAVED_THUMBNAILS_LOCATION
-                , fileArrayList, statusObjectsArrayList, thumbnailArrayList, getActivity(), recyclerView, Const.UN_SAVED_STATUS_FRAGMENT, Const.HOURS24_OLD_FILES, normal_refresh);
+                , fileArrayList, statusObjectsArrayList, thumbnailArrayList, getActivity(), recyclerView, Const.UN_SAVED_STATUS_FRAGMENT, Const.HOURS24_OLD_FILES, refreshType);
 
         // The prompt appears only when the fetch returned nothing and the source is not Others.
         // For example, with the main checkbox selected and zero files, a dialog built from string

@@ -79,7 +79,7 @@ public class VideoFragment extends Fragment {
 
 
 
-    public void refreshFragmentParallelAndOtherWA(String typeOfASC,Context c) {
+    public void refreshFragmentParallelAndOtherWA(String refreshType,Context c) {
         // Both session flags are cleared so that a reload triggered after a variant switch or a
         // refused permission does not repeat the pending copy or the refresh.
         Const.copyStatusToNewFolderCalledInCurrentSession = Const.refreshFragmentAfterReInitializedAllConstIsPending = false;
@@ -91,27 +91,27 @@ public class VideoFragment extends Fragment {
         // shared grid.
         statusObjectsArrayList = fragmentUtils.fetchFilesAndMakeListNew(Const.WHATSAPP_UNSAVED_STATUSES_LOCATION,
                 Const.WHATSAPP_UN_SAVED_THUMBNAILS_LOCATION, fileArrayList, statusObjectsArrayList, thumbnailArrayList, c, Const.recyclerViewUnsavedVideo,
-                Const.UN_SAVED_VIDEO_STATUS_FRAGMENT, Const.HOURS24_OLD_FILES, typeOfASC);
+                Const.UN_SAVED_VIDEO_STATUS_FRAGMENT, Const.HOURS24_OLD_FILES, refreshType);
 
     }
 
-    public void refreshFragment(String typeOfASC) {
+    public void refreshFragment(String refreshType) {
         //called when user taps on refresh button && checkBox
 
         Const.copyStatusToNewFolderCalledInCurrentSession = false;
-        startFunctionsCall(typeOfASC);
+        startFunctionsCall(refreshType);
 
 
     }
 
-    public void startFunctionsCall(String typeOfASC) {
+    public void startFunctionsCall(String refreshType) {
         Const.IS_CURRENT_wORKING_PROGRESS_OF_APP = false;
 
 
         FragmentUtils fragmentUtils = new FragmentUtils();
         statusObjectsArrayList = fragmentUtils.fetchFilesAndMakeListNew(Const.WHATSAPP_UNSAVED_STATUSES_LOCATION,
                 Const.WHATSAPP_UN_SAVED_THUMBNAILS_LOCATION, fileArrayList, statusObjectsArrayList, thumbnailArrayList, getActivity(), recyclerView,
-                Const.UN_SAVED_VIDEO_STATUS_FRAGMENT, Const.HOURS24_OLD_FILES, typeOfASC);
+                Const.UN_SAVED_VIDEO_STATUS_FRAGMENT, Const.HOURS24_OLD_FILES, refreshType);
 
     }
 

@@ -31,7 +31,7 @@ public class VideoPlayFragment extends Fragment {
 
     int indexNumber;
     ArrayList<DocumentFile> files;
-    VideoSwipeFragment videoSwipePlayActivity;
+    VideoSwipeFragment videoSwipeFragment;
     Boolean isComingFromUnsaved;
 
     @Override
@@ -60,15 +60,15 @@ public class VideoPlayFragment extends Fragment {
     public void onResume() {
         // The parent must be looked up before playFirstVideo, which reads its viewPager to pick
         // the path.
-        doAction();
+        findVideoSwipeFragment();
         playFirstVideo();
         super.onResume();
     }
 
-    void doAction() {
+    void findVideoSwipeFragment() {
         // Returns null if no fragment carries this tag, in which case both play paths fall back to
         // an empty path.
-        videoSwipePlayActivity = (VideoSwipeFragment) getFragmentManager().findFragmentByTag("VideoSwipeFragment");
+        videoSwipeFragment = (VideoSwipeFragment) getFragmentManager().findFragmentByTag("VideoSwipeFragment");
     }
 
     @Override
@@ -79,10 +79,10 @@ public class VideoPlayFragment extends Fragment {
             String path = "";
             // Unlike playFirstVideo, the index is not range-checked here, so an empty or shrunk
             // list makes get throw.
-            if (files != null && videoSwipePlayActivity != null && videoSwipePlayActivity.viewPager != null) {
+            if (files != null && videoSwipeFragment != null && videoSwipeFragment.viewPager != null) {
                 // The path comes from the pager's current item, not from indexNumber, so every
                 // visible page plays what the pager shows.
-                path = String.valueOf(files.get(videoSwipePlayActivity.viewPager.getCurrentItem()).getUri());
+                path = String.valueOf(files.get(videoSwipeFragment.viewPager.getCurrentItem()).getUri());
             }
 
             if (videoView != null) {
@@ -138,10 +138,10 @@ public class VideoPlayFragment extends Fragment {
         // page is started here instead.
         if (Const.isFirstSwipeOpening) {
             String path = "";
-            if (files != null && videoSwipePlayActivity != null && videoSwipePlayActivity.viewPager != null &&
-                    videoSwipePlayActivity.viewPager.getCurrentItem() < files.size() &&
-                    videoSwipePlayActivity.viewPager.getCurrentItem() >= 0) {
-                path = String.valueOf(files.get(videoSwipePlayActivity.viewPager.getCurrentItem()).getUri());
+            if (files != null && videoSwipeFragment != null && videoSwipeFragment.viewPager != null &&
+                    videoSwipeFragment.viewPager.getCurrentItem() < files.size() &&
+                    videoSwipeFragment.viewPager.getCurrentItem() >= 0) {
+                path = String.valueOf(files.get(videoSwipeFragment.viewPager.getCurrentItem()).getUri());
             }
             if (videoView != null) {
                 videoView.setVideoPath(path);

@@ -39,7 +39,7 @@ public class AdsUtils {
 
             @Override
             public void run() {
-                String finalInterstitial_ad_idd = FirebaseRemoteConfig.getInstance().getString("ADMOB_INTERSTITIAL_ID");
+                String interstitialAdId = FirebaseRemoteConfig.getInstance().getString("ADMOB_INTERSTITIAL_ID");
 
                 // Skips loading while an ad is already held, so repeated calls do not replace a
                 // ready ad.
@@ -52,7 +52,7 @@ public class AdsUtils {
                             adRequest = new AdRequest.Builder().build();
                             // Uses the id from Firebase Remote Config; if no remote value was
                             // fetched, the registered default for this key is returned instead.
-                            InterstitialAd.load(context, finalInterstitial_ad_idd,
+                            InterstitialAd.load(context, interstitialAdId,
                                     adRequest, new InterstitialAdLoadCallback() {
                                         @Override
                                         public void onAdLoaded(InterstitialAd interstitialAd) {

@@ -141,10 +141,10 @@ public class FacebookAdUtils {
      * context is unused and the default branch cannot be reached.
      */
     public static int timeForAd(Context context) {
-        long y = System.currentTimeMillis() / 1000;
-        long x = y % 4;
+        long seconds = System.currentTimeMillis() / 1000;
+        long slot = seconds % 4;
 
-        switch ((int) x) {
+        switch ((int) slot) {
             case 0:
                 return 0;
             case 1:

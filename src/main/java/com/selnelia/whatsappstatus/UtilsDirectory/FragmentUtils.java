@@ -321,7 +321,7 @@ public class FragmentUtils {
      * method. Returns null when recyclerView is null, even though the scan and thumbnail work have
      * already run.
      */
-    public ArrayList<StatusObject> fetchFilesAndMakeListNew(String stringPathFlag, final String flagAppended, ArrayList<DocumentFile> totalListFiles, ArrayList<StatusObject> statusObjectArrayList, ArrayList<DocumentFile> bitmapFileList, final Context context, final RecyclerView recyclerView, String fragmentType, int hoursOldFiles, String refreshTyoe) {
+    public ArrayList<StatusObject> fetchFilesAndMakeListNew(String stringPathFlag, final String flagAppended, ArrayList<DocumentFile> totalListFiles, ArrayList<StatusObject> statusObjectArrayList, ArrayList<DocumentFile> bitmapFileList, final Context context, final RecyclerView recyclerView, String fragmentType, int hoursOldFiles, String refreshType) {
         RecyclerView.Adapter adapter = null;
         if (stringPathFlag.equals(Const.WHATSAPP_SAVED_STATUSES_LOCATION)) {
             try {
@@ -336,7 +336,7 @@ public class FragmentUtils {
             }
         } else if (stringPathFlag.equals(Const.WHATSAPP_UNSAVED_STATUSES_LOCATION)) {
 
-            totalListFiles = unsavedFetchFileCode(context, fragmentType, hoursOldFiles, refreshTyoe, null, totalListFiles);
+            totalListFiles = unsavedFetchFileCode(context, fragmentType, hoursOldFiles, refreshType, null, totalListFiles);
         }
 
 
@@ -406,11 +406,11 @@ public class FragmentUtils {
      * Chooses the listing strategy by platform level. Both branches return a new list and ignore
      * the incoming one.
      */
-    private ArrayList<DocumentFile> unsavedFetchFileCode(Context context, String fragmentType, int hoursOldFiles, String refreshTyoe, DocumentFile documentFile, ArrayList<DocumentFile> totalListFiles) {
+    private ArrayList<DocumentFile> unsavedFetchFileCode(Context context, String fragmentType, int hoursOldFiles, String refreshType, DocumentFile documentFile, ArrayList<DocumentFile> totalListFiles) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            totalListFiles = unsavedFetchFileAndroid11AndAbove(context, fragmentType, hoursOldFiles, refreshTyoe, documentFile, totalListFiles);
+            totalListFiles = unsavedFetchFileAndroid11AndAbove(context, fragmentType, hoursOldFiles, refreshType, documentFile, totalListFiles);
         } else {
-            totalListFiles = unsavedFetchFileAndroid10AndBelow(context, fragmentType, hoursOldFiles, refreshTyoe, documentFile, totalListFiles);
+            totalListFiles = unsavedFetchFileAndroid10AndBelow(context, fragmentType, hoursOldFiles, refreshType, documentFile, totalListFiles);
         }
         return totalListFiles;
     }
@@ -422,13 +422,13 @@ public class FragmentUtils {
      * a full refresh is requested. In those cases it is rebuilt through addWhatsappPaths. This
      * call also initialises the sharedPreferences field that saveStatusPathsInSP relies on.
      */
-    private ArrayList<DocumentFile> unsavedFetchFileAndroid10AndBelow(Context context, String fragmentType, int hoursOldFiles, String refreshTyoe, DocumentFile documentFile, ArrayList<DocumentFile> totalListFiles) {
+    private ArrayList<DocumentFile> unsavedFetchFileAndroid10AndBelow(Context context, String fragmentType, int hoursOldFiles, String refreshType, DocumentFile documentFile, ArrayList<DocumentFile> totalListFiles) {
         sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         Set<String> hs = sharedPreferences.getStringSet(Const.WHATSAPP_UNSAVED_STATUS_PATHS_STRING_ARRAYLIST, null);
         ArrayList<String> savedStatusPaths = new ArrayList<>();
-        if (hs != null && !refreshTyoe.equals(Const.FULL_REFRESH_FOR_NEW_WHATSAPP_UNSAVED)) {
+        if (hs != null && !refreshType.equals(Const.FULL_REFRESH_FOR_NEW_WHATSAPP_UNSAVED)) {
 
-            if (refreshTyoe.equals(Const.SIMPLE_REFRESH_UNSAVED)) {
+            if (refreshType.equals(Const.SIMPLE_REFRESH_UNSAVED)) {
                 String tempPath = sharedPreferences.getString(Const.MAIN_WHATSAPP_STATUS_PATH_SP, null);
                 if (tempPath != null) {
                     try {
@@ -520,7 +520,7 @@ public class FragmentUtils {
      * Same flow as the Android 10 variant, with a separate remote-config key and fallback list. It
      * also redirects known app types to their copied folders before listing.
      */
-    private ArrayList<DocumentFile> unsavedFetchFileAndroid11AndAbove(Context context, String fragmentType, int hoursOldFiles, String refreshTyoe, DocumentFile documentFile, ArrayList<DocumentFile> totalListFiles) {
+    private ArrayList<DocumentFile> unsavedFetchFileAndroid11AndAbove(Context context, String fragmentType, int hoursOldFiles, String refreshType, DocumentFile documentFile, ArrayList<DocumentFile> totalListFiles) {
         sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         Set<String> hs = sharedPreferences.getStringSet(Const.WHATSAPP_UNSAVED_STATUS_PATHS_STRING_ARRAYLIST, null);
 
@@ -530,9 +530,9 @@ public class FragmentUtils {
             Utils.logTest("SetFetched Else: " + hs);
         }
         ArrayList<String> savedStatusPaths = new ArrayList<>();
-        if (hs != null && !refreshTyoe.equals(Const.FULL_REFRESH_FOR_NEW_WHATSAPP_UNSAVED)) {
+        if (hs != null && !refreshType.equals(Const.FULL_REFRESH_FOR_NEW_WHATSAPP_UNSAVED)) {
 
-            if (refreshTyoe.equals(Const.SIMPLE_REFRESH_UNSAVED)) {
+            if (refreshType.equals(Const.SIMPLE_REFRESH_UNSAVED)) {
                 String tempPath = sharedPreferences.getString(Const.MAIN_WHATSAPP_STATUS_PATH_SP, null);
                 if (tempPath != null) {
                     try {
@@ -869,27 +869,27 @@ public class FragmentUtils {
 
     //Video Work
     public static Bitmap getThumbVideo(Context context, Uri uri) {
-        Bitmap b = null;
-        MediaMetadataRetriever m = null;
+        Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = null;
         try {
-            m = new MediaMetadataRetriever();
-            m.setDataSource(context, uri);
+            retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(context, uri);
             // The time is given in microseconds, so 1 * 1000 is 1 ms. The nearest sync frame is
             // returned, which is usually the first keyframe. Returns null if decoding fails, and
             // the retriever is always released.
-            b = m.getFrameAtTime(1 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            bitmap = retriever.getFrameAtTime(1 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (m != null) {
+            if (retriever != null) {
                 try {
-                    m.release();
+                    retriever.release();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         }
-        return b;
+        return bitmap;
     }
 
 

@@ -194,8 +194,8 @@ public class RemoteConfigAppUpdateDialogUtils {
         if (!later) {
             return true;
         } else {
-            long showRateAtItSession = remoteConfig.getLong(SHOW_APP_UPDATE_DIALOGUE_AT_ITH_SESSOIN);
-            if (showRateAtItSession != 0 && Utils.sessionCount(context) % showRateAtItSession == 0) {
+            long showUpdateAtIthSession = remoteConfig.getLong(SHOW_APP_UPDATE_DIALOGUE_AT_ITH_SESSOIN);
+            if (showUpdateAtIthSession != 0 && Utils.sessionCount(context) % showUpdateAtIthSession == 0) {
                 // Clearing the flag on a matching session brings back the first-time behaviour
                 // until "later" is chosen again.
                 sharedPreferences.edit().putBoolean(Const.LATER_SHOW_APP_UPDATE_DIALOGUE, false).apply();

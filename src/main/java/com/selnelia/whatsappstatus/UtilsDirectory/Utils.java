@@ -42,16 +42,16 @@ public class Utils {
         Log.i("taggg",text);
     }
 
-    public static void progressDialog(String String,Context context) {
+    public static void progressDialog(String text,Context context) {
         // The dialog is stored in a shared static field so another place can dismiss it; a second
         // call replaces the reference to the first one.
-        Const.progressDialog = ProgressDialog.show(context, "", String, true, false);
+        Const.progressDialog = ProgressDialog.show(context, "", text, true, false);
         // Keeps the screen awake while the non-cancelable progress dialog is shown.
         Const.progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     }
 
-    public static void snackyBar(String String,Context context) {
+    public static void snackyBar(String text,Context context) {
     }
 
     public static void openWhatsappRedirectDialogWhenNoStatus(String title, String Message,Context context) {
@@ -77,7 +77,7 @@ public class Utils {
                 .show();
     }
 
-    public static void toastLogTest(Context context,String String) {
+    public static void toastLogTest(Context context,String text) {
     }
 
 
